@@ -18,7 +18,7 @@ import net.fabricmc.api.ModInitializer;
  * <p>
  * Usage (after {@code mvn package}):
  * <pre>
- *   java -cp "target/classes:$(cat target/classpath.txt)" examples/ExampleMod.java
+ *   java -Dorg.slf4j.simpleLogger.logFile=System.out -cp "target/classes:$(cat target/classpath.txt)" examples/ExampleMod.java
  * </pre>
  */
 public class ExampleMod {
