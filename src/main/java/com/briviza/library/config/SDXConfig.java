@@ -46,13 +46,15 @@ public class SDXConfig {
     public static <T> T load(String modId, Class<T> configClass) {
         Path configPath = getConfigPath(modId);
 
-        // A read or parse failure falls through to the default path below, which saves defaults
-        // over the unreadable file.
+        // A read or parse failure, or an empty file, falls through to the default path below,
+        // which saves defaults over the unreadable file.
         if (Files.exists(configPath)) {
             try (Reader reader = Files.newBufferedReader(configPath)) {
                 T config = GSON.fromJson(reader, configClass);
-                LOGGER.info("[SDXConfig] Loaded config: {}", configPath.getFileName());
-                return config;
+                if (config != null) {
+                    LOGGER.info("[SDXConfig] Loaded config: {}", configPath.getFileName());
+                    return config;
+                }
             } catch (IOException | JsonSyntaxException e) {
                 LOGGER.error("[SDXConfig] Failed to load config '{}', using defaults.", modId, e);
             }
@@ -104,10 +106,11 @@ public class SDXConfig {
         Path configPath = getConfigPath(modId);
         if (!Files.exists(configPath)) return new JsonObject();
 
-        // Only I/O errors fall back to an empty object; malformed JSON escapes to the caller as
-        // JsonSyntaxException.
+        // I/O errors and an empty file give an empty object; malformed JSON escapes to the caller
+        // as JsonSyntaxException.
         try (Reader reader = Files.newBufferedReader(configPath)) {
-            return GSON.fromJson(reader, JsonObject.class);
+            JsonObject json = GSON.fromJson(reader, JsonObject.class);
+            return json != null ? json : new JsonObject();
         } catch (IOException e) {
             LOGGER.error("[SDXConfig] Failed to load raw config '{}'.", modId, e);
             return new JsonObject();

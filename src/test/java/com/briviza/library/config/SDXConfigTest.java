@@ -44,6 +44,10 @@ class SDXConfigTest {
         Files.writeString(file("broken"), "{ not json");
         assertEquals(1, SDXConfig.load("broken", TestConfig.class).level);
         assertTrue(Files.readString(file("broken")).contains("\"name\": \"default\""));
+
+        Files.writeString(file("broken"), " \n");
+        assertEquals(1, SDXConfig.load("broken", TestConfig.class).level);
+        assertTrue(Files.readString(file("broken")).contains("\"name\": \"default\""));
     }
 
     @Test
@@ -53,8 +57,11 @@ class SDXConfigTest {
     }
 
     @Test
-    void rawJsonRoundTripMissingFileAndDelete() {
+    void rawJsonRoundTripMissingOrEmptyFileAndDelete() throws Exception {
         SDXConfig.delete("raw");
+        assertEquals(new JsonObject(), SDXConfig.loadRaw("raw"));
+        Files.createDirectories(Path.of("config"));
+        Files.writeString(file("raw"), "");
         assertEquals(new JsonObject(), SDXConfig.loadRaw("raw"));
 
         JsonObject json = new JsonObject();
